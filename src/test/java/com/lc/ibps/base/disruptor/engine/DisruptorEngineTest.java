@@ -77,15 +77,16 @@ public class DisruptorEngineTest {
 
 	@Test
 	void badEventsAreDroppedAndLaterEventsStillRun() throws Exception {
+		Function<String, ?> boom = input -> { throw new IllegalStateException(input); };
 		engine.start(false, 8, 1, true, new BlockingWaitStrategy());
 		engine.publishEvent(new DisruptorModel<>());
-		engine.publishEvent(function(input -> { throw new IllegalStateException(input); }, "boom"));
+		engine.publishEvent(function(boom, "boom"));
 		engine.publishEvent(function(this::record, "after"));
 		engine.destroy();
 		assertThat(results).containsOnlyKeys("after");
 
 		DisruptorEvent<String> event = new DisruptorEvent<>();
-		event.setExecution(input -> { throw new IllegalStateException(input); });
+		event.setExecution(boom);
 		event.setExecutionInput("boom");
 		assertThatThrownBy(event::execute).isInstanceOf(BaseException.class).hasCauseInstanceOf(IllegalStateException.class);
 		assertThat(event.validateFunction()).isFalse();
