@@ -5,6 +5,7 @@ import com.lc.ibps.base.disruptor.model.DisruptorModel;
 
 import java.lang.reflect.Method;
 
+import org.springframework.util.MethodInvoker;
 import org.springframework.util.ReflectionUtils;
 
 /**
@@ -56,6 +57,18 @@ public class DisruptorEvent<T> extends DisruptorModel<T> {
 				}
 			}
 			Method method = ReflectionUtils.findMethod(getHandler().getClass(), getMethod(), cls);
+			// 无精确类型匹配时，取参数可接收各参数值（接口、父类、基本类型、null）且最接近的同名公共方法
+			if (method == null) {
+				int weight = Integer.MAX_VALUE;
+				for (Method candidate : getHandler().getClass().getMethods()) {
+					int candidateWeight = candidate.getName().equals(getMethod()) && candidate.getParameterCount() == cls.length
+							? MethodInvoker.getTypeDifferenceWeight(candidate.getParameterTypes(), getSources()) : Integer.MAX_VALUE;
+					if (candidateWeight < weight) {
+						method = candidate;
+						weight = candidateWeight;
+					}
+				}
+			}
 
 			ReflectionUtils.invokeMethod(method, getHandler(), getSources());
 		}catch (Exception e) {

@@ -3,6 +3,7 @@ package com.lc.ibps.base.disruptor.handler;
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.disruptor.event.DisruptorEvent;
+import com.lc.ibps.base.disruptor.translator.DisruptorEventTranslator;
 import com.lmax.disruptor.WorkHandler;
 
 import java.util.concurrent.Executor;
@@ -26,11 +27,15 @@ public class DisruptorExecutorWorkHandler<T> extends DisruptorHandler<T> impleme
 	@Override
 	public void onEvent(final DisruptorEvent<T> event) throws Exception {
 		if(null!=executor){
+			// 复制事件后释放槽位：执行器运行前，环中的槽位可能已被生产者重用
+			final DisruptorEvent<T> copy = new DisruptorEvent<T>();
+			new DisruptorEventTranslator().translateTo(copy, 0, event);
+			event.clear();
 			executor.execute(new Runnable() {
 				
 				@Override
 				public void run() {
-					execute(event);
+					execute(copy);
 				}
 			});
 		}else {

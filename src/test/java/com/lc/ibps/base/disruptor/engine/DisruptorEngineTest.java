@@ -64,15 +64,25 @@ public class DisruptorEngineTest {
 		results.put(name, "hello " + extra);
 	}
 
+	public void repeat(CharSequence name, int times, String suffix) {
+		results.put(name.toString(), name.toString().repeat(times) + suffix);
+	}
+
+	private static DisruptorModel<Object> call(Object handler, String method, Object... sources) {
+		DisruptorModel<Object> model = new DisruptorModel<>();
+		model.setHandler(handler);
+		model.setMethod(method);
+		model.setSources(sources);
+		return model;
+	}
+
 	@Test
 	void reflectiveEventsCallTheHandlersMethodWithItsSources() throws Exception {
-		DisruptorModel<Object> model = new DisruptorModel<>();
-		model.setHandler(this);
-		model.setMethod("greet");
-		model.setSources(new Object[] {"alice", null});
-		engine.publishEvent(model);
+		engine.publishEvent(call(this, "greet", "alice", null));
+		// 接口、基本类型参数及传给String参数的null
+		engine.publishEvent(call(this, "repeat", "bob", 2, null));
 		engine.destroy();
-		assertThat(results).containsOnly(Map.entry("alice", "hello null"));
+		assertThat(results).containsOnly(Map.entry("alice", "hello null"), Map.entry("bob", "bobbobnull"));
 	}
 
 	@Test

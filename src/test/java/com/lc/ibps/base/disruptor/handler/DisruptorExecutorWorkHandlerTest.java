@@ -9,7 +9,6 @@ import com.lc.ibps.base.disruptor.event.DisruptorEvent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,15 +17,16 @@ class DisruptorExecutorWorkHandlerTest {
 	@Test
 	void eventsRunThroughTheGivenExecutorAndANullExecutorIsRefused() throws Exception {
 		List<String> log = new ArrayList<>();
-		Executor executor = task -> {
-			log.add("executor");
-			task.run();
-		};
+		List<Runnable> tasks = new ArrayList<>();
 		DisruptorEvent<String> event = new DisruptorEvent<>();
 		event.setExecution(log::add);
 		event.setExecutionInput("event");
-		new DisruptorExecutorWorkHandler<String>(executor).onEvent(event);
-		assertThat(log).containsExactly("executor", "event");
+		new DisruptorExecutorWorkHandler<String>(tasks::add).onEvent(event);
+		// 执行器运行任务前，环中的槽位已被下一次发布重用
+		event.setExecution(log::add);
+		event.setExecutionInput("next");
+		tasks.forEach(Runnable::run);
+		assertThat(log).containsExactly("event");
 
 		assertThatThrownBy(() -> new DisruptorExecutorWorkHandler<String>(null).onEvent(event))
 				.isInstanceOfSatisfying(BaseException.class,
