@@ -41,13 +41,12 @@ public class DisruptorEvent<T> extends DisruptorModel<T> {
 
 	public void invoke(){
 		try {
-			Class<?>[] cls = null;
+			Class<?>[] cls;
 			if (this.getSources() == null) {
 				cls = new Class<?>[0];
 			} else {
 				cls = new Class<?>[this.getSources().length];
-				int l = this.getSources().length;
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < cls.length; i++) {
 					if (this.getSources()[i] == null) {
 						cls[i] = Object.class;
 					} else {
