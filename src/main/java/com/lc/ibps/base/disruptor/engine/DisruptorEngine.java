@@ -127,7 +127,7 @@ public class DisruptorEngine implements DisposableBean {
 
 	protected DisruptorEventHandler[] getDefaultConsumers(int consumerSize) {
 		DisruptorEventHandler[] consumers = new DisruptorEventHandler[consumerSize];
-    	for (int i = 0;i<1;i++){
+    	for (int i = 0;i<consumerSize;i++){
     		consumers[i] = new DisruptorEventHandler();
     	}
     	return consumers;
